@@ -46,9 +46,11 @@ public class Config extends Properties {
 
 			InputStream in = Config.class.getResourceAsStream(FILENAME);
 			if (in != null) {
-				// Loading only adds or overwrites keys; one deleted from the file keeps its old
-				// value.
-				load(in);
+				// Add the file's keys, then drop those no longer in it: a key that stays is never missing.
+				Properties loaded = new Properties();
+				loaded.load(in);
+				putAll(loaded);
+				keySet().retainAll(loaded.keySet());
 			}
 
 		} catch (Exception e) {

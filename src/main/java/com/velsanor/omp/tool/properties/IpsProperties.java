@@ -48,8 +48,11 @@ public class IpsProperties extends Properties {
 
 			InputStream in = IpsProperties.class.getResourceAsStream(FILENAME);
 			if (in != null) {
-				// Reloading keeps any range that was removed from the file.
-				load(in);
+				// Add the file's keys, then drop those no longer in it: a key that stays is never missing.
+				Properties loaded = new Properties();
+				loaded.load(in);
+				putAll(loaded);
+				keySet().retainAll(loaded.keySet());
 			}
 
 		} catch (Exception e) {

@@ -52,9 +52,11 @@ public class LoadScript extends Properties {
 
 			InputStream in = LoadScript.class.getResourceAsStream(scriptFileName);
 			if (in != null) {
-				// Keys are only added or overwritten here; a key removed from script.properties
-				// stays in memory.
-				load(in);
+				// Add the file's keys, then drop those no longer in it: a key that stays is never missing.
+				Properties loaded = new Properties();
+				loaded.load(in);
+				putAll(loaded);
+				keySet().retainAll(loaded.keySet());
 			}
 
 		} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.velsanor.omp.tool.properties;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,19 +34,33 @@ public class PropertiesTest {
 		assertFalse(IpsProperties.validateIpAddress("11.0.0.1"));
 	}
 
+	// The two reload tests leave alone what the others read, so they pass in any order.
 	@Test
 	public void reloadsChangedFiles() throws Exception {
-		assertEquals("old", Config.get("mode"));
-		assertFalse(IpsProperties.validateIpAddress("172.16.0.9"));
+		assertNotEquals("new", Config.get("mode"));
+		assertFalse(IpsProperties.validateIpAddress("172.20.0.9"));
 		assertNull(LoadScript.get("bye"));
 
 		rewrite(Config.class, "/config.properties", "name=demo\nmode=new\n");
-		rewrite(IpsProperties.class, "/ip.properties", "10.0.0.1=10.0.0.255\n192.168.1.0=192.168.1.255\n172.16.0.0=172.16.0.255\n");
+		rewrite(IpsProperties.class, "/ip.properties", "10.0.0.1=10.0.0.255\n192.168.1.0=192.168.1.255\n172.20.0.0=172.20.0.255\n");
 		rewrite(LoadScript.class, "/script.properties", "hello=select 1\nbye=select 2\n");
 
 		await(() -> "new".equals(Config.get("mode")));
-		await(() -> IpsProperties.validateIpAddress("172.16.0.9"));
+		await(() -> IpsProperties.validateIpAddress("172.20.0.9"));
 		await(() -> "select 2".equals(LoadScript.get("bye")));
+	}
+
+	@Test
+	public void reloadDropsRemovedKeys() throws Exception {
+		assertEquals("demo", Config.get("name"));
+		assertTrue(IpsProperties.validateIpAddress("10.0.0.5"));
+
+		rewrite(Config.class, "/config.properties", "name=demo\n");
+		rewrite(IpsProperties.class, "/ip.properties", "10.0.0.1=10.0.0.255\n192.168.1.0=192.168.1.255\n");
+
+		await(() -> Config.get("mode") == null);
+		await(() -> !IpsProperties.validateIpAddress("172.16.0.9"));
+		assertTrue(IpsProperties.validateIpAddress("10.0.0.5"));
 	}
 
 	/**

@@ -42,9 +42,8 @@ public class Config extends Properties {
 
 	private void load() {
 
-		try {
+		try (InputStream in = Config.class.getResourceAsStream(FILENAME)) {
 
-			InputStream in = Config.class.getResourceAsStream(FILENAME);
 			if (in != null) {
 				// Add the file's keys, then drop those no longer in it: a key that stays is never missing.
 				Properties loaded = new Properties();

@@ -44,9 +44,8 @@ public class IpsProperties extends Properties {
 
 	private void load() {
 
-		try {
+		try (InputStream in = IpsProperties.class.getResourceAsStream(FILENAME)) {
 
-			InputStream in = IpsProperties.class.getResourceAsStream(FILENAME);
 			if (in != null) {
 				// Add the file's keys, then drop those no longer in it: a key that stays is never missing.
 				Properties loaded = new Properties();
@@ -84,6 +83,10 @@ public class IpsProperties extends Properties {
 	 * @return 在某一区间内返回true，否则返回false
 	 */
 	public static boolean validateIpAddress(String ipAddress) {
+
+		// Anything but four dotted numbers, such as an IPv6 address, is refused.
+		if (!ipAddress.matches("\\d{1,3}(\\.\\d{1,3}){3}"))
+			return false;
 
 		String[] ips = ipAddress.split("\\.");
 		// An empty whitelist returns false for every address.

@@ -48,9 +48,8 @@ public class LoadScript extends Properties {
 
 	private void loadScript() {
 
-		try {
+		try (InputStream in = LoadScript.class.getResourceAsStream(scriptFileName)) {
 
-			InputStream in = LoadScript.class.getResourceAsStream(scriptFileName);
 			if (in != null) {
 				// Add the file's keys, then drop those no longer in it: a key that stays is never missing.
 				Properties loaded = new Properties();

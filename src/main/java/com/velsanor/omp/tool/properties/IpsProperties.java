@@ -96,7 +96,7 @@ public class IpsProperties extends Properties {
 			String[] ends = entry.getValue().toString().split("\\.");
 
 			// Each key is a start ip and its value is the end ip.
-			if (isBetwen(ips, starts, ends)) {
+			if (isBetween(ips, starts, ends)) {
 				return true;
 			}
 
@@ -113,7 +113,7 @@ public class IpsProperties extends Properties {
 	 * @param starts 区间范围起始
 	 * @param ends 区间范围结束
 	 */
-	private static boolean isBetwen(String[] ip, String[] starts, String[] ends) {
+	private static boolean isBetween(String[] ip, String[] starts, String[] ends) {
 
 		for (int i = 0; i < ip.length; i++) {
 			int value = Integer.parseInt(ip[i]);

@@ -6,7 +6,6 @@ import com.velsanor.omp.tool.files.FileTaskListener;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
